@@ -68,7 +68,7 @@ public class Wat extends Activity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // remaining time shown in whole seconds, rounded up
-                String seconds = ""+(millisUntilFinished+1000)/1000;
+                String seconds = ""+(millisUntilFinished+999)/1000;
                 theTimer.setText(seconds);
             }
 
