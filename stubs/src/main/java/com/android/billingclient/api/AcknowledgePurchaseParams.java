@@ -2,34 +2,28 @@
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
-    final String purchaseToken;
-    final String developerPayload;
-
-    private AcknowledgePurchaseParams(String purchaseToken, String developerPayload) {
-        this.purchaseToken = purchaseToken;
-        this.developerPayload = developerPayload;
-    }
+    private String purchaseToken;
+    private String developerPayload;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private String purchaseToken;
-        private String developerPayload;
+        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
 
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
+            params.purchaseToken = purchaseToken;
             return this;
         }
 
         public Builder setDeveloperPayload(String developerPayload) {
-            this.developerPayload = developerPayload;
+            params.developerPayload = developerPayload;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken, developerPayload);
+            return params;
         }
     }
 }

@@ -4,13 +4,8 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public class SkuDetailsParams {
-    private final List<String> skusList;
-    private final String skuType;
-
-    private SkuDetailsParams(List<String> skusList, String skuType) {
-        this.skusList = skusList;
-        this.skuType = skuType;
-    }
+    private List<String> skusList;
+    private String skuType;
 
     public List<String> getSkusList() {
         return skusList;
@@ -21,21 +16,20 @@ public class SkuDetailsParams {
     }
 
     public static class Builder {
-        private List<String> skusList;
-        private String skuType;
+        private final SkuDetailsParams params = new SkuDetailsParams();
 
         public Builder setSkusList(List<String> skusList) {
-            this.skusList = skusList;
+            params.skusList = skusList;
             return this;
         }
 
         public Builder setType(String skuType) {
-            this.skuType = skuType;
+            params.skuType = skuType;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skusList, skuType);
+            return params;
         }
     }
 }
