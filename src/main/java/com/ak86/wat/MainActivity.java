@@ -21,24 +21,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button btn= (Button)findViewById(R.id.buttonReset);
+        Button btn= findViewById(R.id.buttonReset);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Spinner spinnerSetNo = (Spinner)findViewById(R.id.wordSet);
+                Spinner spinnerSetNo = findViewById(R.id.wordSet);
                 spinnerSetNo.setSelection(0);
-                Spinner spinnerTimerDuration = (Spinner)findViewById((R.id.timerDuration));
+                Spinner spinnerTimerDuration = findViewById(R.id.timerDuration);
                 spinnerTimerDuration.setSelection(0);
-                Switch btnAudio=(Switch)findViewById(R.id.audioSwitch);
+                Switch btnAudio=findViewById(R.id.audioSwitch);
                 btnAudio.setChecked(false);
             }
         });
 
 
-        Button btnStart=(Button)findViewById(R.id.buttonStart);
+        Button btnStart=findViewById(R.id.buttonStart);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Spinner spinnerSetNo = (Spinner)findViewById(R.id.wordSet);
+                Spinner spinnerSetNo = findViewById(R.id.wordSet);
                 String setNo = spinnerSetNo.getSelectedItem().toString();
 
                 // Practice 1-6 are free; every other set requires the premium purchase
@@ -53,11 +53,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                         intent.putExtra("setNo", setNo);
 
-                        Spinner spinnerTimerDuration = (Spinner)findViewById(R.id.timerDuration);
+                        Spinner spinnerTimerDuration = findViewById(R.id.timerDuration);
                         String timerDuration = spinnerTimerDuration.getSelectedItem().toString();
                         intent.putExtra("timer", timerDuration);
 
-                        Switch audioSwitch = (Switch)findViewById(R.id.audioSwitch);
+                        Switch audioSwitch = findViewById(R.id.audioSwitch);
                         boolean audio = audioSwitch.isChecked();
                         intent.putExtra("audio", audio);
                         startActivity(intent);
@@ -80,11 +80,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                             intent2.putExtra("setNo", setNo);
 
-                            Spinner spinnerTimerDurationPremium = (Spinner)findViewById(R.id.timerDuration);
+                            Spinner spinnerTimerDurationPremium = findViewById(R.id.timerDuration);
                             String timerDurationPremium = spinnerTimerDurationPremium.getSelectedItem().toString();
                             intent2.putExtra("timer", timerDurationPremium);
 
-                            Switch audioSwitchPremium = (Switch)findViewById(R.id.audioSwitch);
+                            Switch audioSwitchPremium = findViewById(R.id.audioSwitch);
                             boolean audioPremium = audioSwitchPremium.isChecked();
                             intent2.putExtra("audio", audioPremium);
                             startActivity(intent2);
@@ -96,13 +96,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         });
 
         // Adapter for spinner to populate it with values
-        Spinner spinnerSetNo = (Spinner)findViewById(R.id.wordSet);
+        Spinner spinnerSetNo = findViewById(R.id.wordSet);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.wordSet, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerSetNo.setAdapter(adapter);
 
-        Spinner spinnerTimerDuration = (Spinner)findViewById(R.id.timerDuration);
+        Spinner spinnerTimerDuration = findViewById(R.id.timerDuration);
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
                 R.array.timerDuration, android.R.layout.simple_spinner_item);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

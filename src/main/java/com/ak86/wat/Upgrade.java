@@ -46,7 +46,7 @@ public class Upgrade extends Activity implements PurchasesUpdatedListener{
 
         //construct SKU Details
         constructSkuList();
-        android.widget.Button purchase = (android.widget.Button)findViewById(R.id.upgradeButton);
+        Button purchase = findViewById(R.id.upgradeButton);
 
         purchase.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -46,8 +46,8 @@ public class Wat extends Activity {
     }
 
     private void displayWordsOnScreen(String[] setContents2, long duration){
-        TextView theWord=(TextView)findViewById(R.id.theWord);
-        TextView wordCount=(TextView)findViewById(R.id.wordCount);
+        TextView theWord=findViewById(R.id.theWord);
+        TextView wordCount=findViewById(R.id.wordCount);
 
         theWord.setText(setContents2[i]);
         wordCount.setText((i+1)+" of "+setContents2.length);
@@ -63,7 +63,7 @@ public class Wat extends Activity {
 
 
         countDownTimer=new CountDownTimer(duration, 100) {
-            TextView theTimer = (TextView)findViewById(R.id.timerField);
+            TextView theTimer = findViewById(R.id.timerField);
 
             @Override
             public void onTick(long millisUntilFinished) {

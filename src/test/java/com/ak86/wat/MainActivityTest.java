@@ -30,9 +30,9 @@ public class MainActivityTest {
     @Before
     public void startLauncher() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sets = (Spinner) main.findViewById(R.id.wordSet);
-        timers = (Spinner) main.findViewById(R.id.timerDuration);
-        audio = (Switch) main.findViewById(R.id.audioSwitch);
+        sets = main.findViewById(R.id.wordSet);
+        timers = main.findViewById(R.id.timerDuration);
+        audio = main.findViewById(R.id.audioSwitch);
     }
 
     private Intent start(int set) {
