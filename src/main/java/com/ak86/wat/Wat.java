@@ -12,7 +12,7 @@ public class Wat extends Activity {
     CountDownTimer countDownTimer;
     private String[] setContents = new String[0];
     private long timerDuration=0;
-    private int i=0;
+    private int wordIndex=0;
     private boolean audio;
 
     private MediaPlayer mp;
@@ -45,12 +45,12 @@ public class Wat extends Activity {
 
     }
 
-    private void displayWordsOnScreen(String[] setContents2, long duration){
+    private void displayWordsOnScreen(String[] words, long duration){
         TextView theWord=findViewById(R.id.theWord);
         TextView wordCount=findViewById(R.id.wordCount);
 
-        theWord.setText(setContents2[i]);
-        wordCount.setText((i+1)+" of "+setContents2.length);
+        theWord.setText(words[wordIndex]);
+        wordCount.setText((wordIndex+1)+" of "+words.length);
 
 
         setTimer(duration);
@@ -74,8 +74,8 @@ public class Wat extends Activity {
 
             @Override
             public void onFinish() {
-                if(i<setContents.length-1){
-                    i++;
+                if(wordIndex<setContents.length-1){
+                    wordIndex++;
                     if(audio){
                           mp.start();
 
