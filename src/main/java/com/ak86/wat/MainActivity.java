@@ -21,8 +21,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button btn= findViewById(R.id.buttonReset);
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button btnReset= findViewById(R.id.buttonReset);
+        btnReset.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Spinner spinnerSetNo = findViewById(R.id.wordSet);
                 spinnerSetNo.setSelection(0);
@@ -103,10 +103,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         spinnerSetNo.setAdapter(adapter);
 
         Spinner spinnerTimerDuration = findViewById(R.id.timerDuration);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> adapterTimerDuration = ArrayAdapter.createFromResource(this,
                 R.array.timerDuration, android.R.layout.simple_spinner_item);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerTimerDuration.setAdapter(adapter1);
+        adapterTimerDuration.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerTimerDuration.setAdapter(adapterTimerDuration);
 
 
 
